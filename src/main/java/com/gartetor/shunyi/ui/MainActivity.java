@@ -444,14 +444,16 @@ public class MainActivity extends DefaultFragmentActivity {
 		}
 
 		/**
-		 * The login icon follows the saved login mode. It is refreshed on resume and after each
-		 * finished login.
+		 * The login icons of both title bars follow the saved login mode. They are refreshed on resume
+		 * and after each finished login.
 		 */
 		protected void resetBtnDone() {
 			if (SaveLoginInfo.getMode(context) == SaveLoginInfo.UNLOGIN) {
 				btnDone.setImageResource(R.drawable.unlogin);
+				btnDone_l.setImageResource(R.drawable.unlogin);
 			} else {
 				btnDone.setImageResource(R.drawable.login);
+				btnDone_l.setImageResource(R.drawable.login);
 			}
 		}
 

@@ -18,7 +18,6 @@ import com.gartetor.shunyi.R;
 import com.gartetor.shunyi.fragment.abs.AbstractBaseListFagment;
 import com.gartetor.shunyi.ui.PersonalCenterAndSettingsActivity;
 import com.gartetor.ui.WebAppCommonViewer;
-import com.gartetor.ui.settings.SettingsActivity;
 
 /**
  * Reader-service menu: a fixed personal-centre row at index 0, followed by rows loaded from the
@@ -63,13 +62,13 @@ public class ReaderGuideListFragment extends AbstractBaseListFagment<ReaderGuide
 		int headerCount = lvContent.getHeaderViewsCount();
 		int tempPos = position - headerCount;
 		if (tempPos >= 0) {
-			// Row 0 opens the personal centre and row 5 opens settings; neither uses the item's
+			// Row 0 opens the personal centre and row 5 the settings, which are the same screen; neither uses the item's
 			// url. All other rows open their url in the web viewer, titled with the item name.
 			if(tempPos==0){//特殊处理-个人中心
 				startActivity(new Intent(getActivity(), PersonalCenterAndSettingsActivity.class));
 				getActivity().overridePendingTransition(R.anim.slide_in_bottom, R.anim.hold);
 			}else if(tempPos==5){
-				Intent downLoad = new Intent(getActivity(), SettingsActivity.class);  
+				Intent downLoad = new Intent(getActivity(), PersonalCenterAndSettingsActivity.class);  
                 getActivity().startActivity(downLoad);  
 			}else{
 				ReaderGuideInfo item = infoList.get(tempPos);

@@ -1,0 +1,14 @@
+package com.gartetor.task;
+
+import android.os.AsyncTask;
+
+/**
+ * An AsyncTask that reports to one AsyncTaskListener. The tasks call onProgressUpdate themselves
+ * from doInBackground, so a listener gets the items on the background thread.
+ */
+public abstract class MyAsyncTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
+
+	public abstract AsyncTaskListener getAsyncTaskListener();
+
+	public abstract void setAsyncTaskListener(AsyncTaskListener asyncTaskListener);
+}

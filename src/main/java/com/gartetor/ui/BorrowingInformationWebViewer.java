@@ -1,0 +1,7 @@
+package com.gartetor.ui;
+
+/**
+ * The reader's borrowing page (extras url, title).
+ */
+public class BorrowingInformationWebViewer extends WebAppCommonViewer {
+}
