@@ -126,8 +126,10 @@ public class MainActivity extends DefaultFragmentActivity {
 	public void onBackPressed() {
 		// 其他回退操作：子页面的回退操作等
 		Fragment primaryFragment = adpter.getPrimaryItem();
-		if (primaryFragment instanceof WebAppViewerFragment) {
-			((WebAppViewerFragment) primaryFragment).onBackPressed();
+		if (primaryFragment instanceof WebAppViewerFragment
+				&& ((WebAppViewerFragment) primaryFragment).onBackPressed()) {
+			// The page went back in its own history: this press does not count toward the exit.
+			return;
 		}
 		if (!mainFragment.onBackPressed()) {
 			// 两次返回退出程序
