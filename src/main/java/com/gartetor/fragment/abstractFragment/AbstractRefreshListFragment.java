@@ -125,10 +125,8 @@ public abstract class AbstractRefreshListFragment<T> extends Fragment implements
 		if (result instanceof PageInfo) {
 			totalPage = ((PageInfo) result).getTotalPage();
 		}
-		if (srlContent != null) {
-			srlContent.setRefreshing(false);
-		}
-		if (infoList.isEmpty() && tvEmpty != null) {
+		srlContent.setRefreshing(false);
+		if (infoList.isEmpty()) {
 			tvEmpty.setText(getLoadDataSizeZeroMessage());
 		}
 		onLoadFinished();
