@@ -60,6 +60,8 @@ public class PushTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, clicked).setup().get();
 		assertEquals(MessageCenterActivity.class.getName(),
 				shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		// its version check answers within this test, not on a later test's looper
+		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 
 		push(MessageReceiver.ACTION_CLICKED, "闭馆通知", "周一闭馆");
 		assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
