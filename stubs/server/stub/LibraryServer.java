@@ -94,6 +94,8 @@ public class LibraryServer {
 		try {
 			URI uri = ex.getRequestURI();
 			Map<String, String> q = query(uri.getRawQuery());
+			Scanner form = new Scanner(ex.getRequestBody(), "UTF-8").useDelimiter("\\A");
+			if (form.hasNext()) q.putAll(query(form.next())); // a posted form's fields
 			Object answer = answer(uri.getPath() == null ? "" : uri.getPath(), q);
 			if (answer == null) send(ex, 404, TEXT, "not found: " + uri);
 			else send(ex, 200, JSON, answer.toString());

@@ -24,7 +24,9 @@ public class DGWebInterface {
 	public static String DG_ACTIVITY_APPOINTMENT_LIST_INFO = DG_PRE + "/info/activity_jsondata.action?pageSize=%d&pageNum=%d";
 	public static String DG_ACTIVITY_APPOINTMENT_DETAIL_INFO = DG_PRE + "/info/activity_jsondata.action?id=%s";
 	public static String DG_ACTIVITY_APPOINTMENT_SUBMIT = DG_PRE + "/info/activity_apply.action?activityId=%s&username=%s&name=%s&sex=%s&age=%s&tel=%s&email=%s&school=%s&remark=%s";
-	public static String DG_REGISTER = "http://catalog.example:8080/sms/opac/user/register.action?jsondata=1&user.rdname=%s&user.rdpasswd=%s&user.rdpasswd2=%s&user.rdsex=%s&user.rdcertify=%s&user.rdloginid=%s&user.rdemail=%s";
+	// the form is posted, so that passwords and the ID number stay out of the address
+	public static String DG_REGISTER = "http://catalog.example:8080/sms/opac/user/register.action";
+	public static String DG_REGISTER_FORM = "jsondata=1&user.rdname=%s&user.rdpasswd=%s&user.rdpasswd2=%s&user.rdsex=%s&user.rdcertify=%s&user.rdloginid=%s&user.rdemail=%s";
 	public static String DG_LOCATION_NAVIGATION = "http://catalog.example:8080/sms/opac/user/libnavigate.action?type=%d";
 	public static String DG_LOCATION_NAVIGATION_NEARBY = DG_PRE + "/info/library_near.action?longitude=%s&latitude=%s";
 	public static String DG_ACCOUNT_REPORT_LOSE = "http://catalog.example:8080/sms/opac/user/reportloss.action?xc=3";

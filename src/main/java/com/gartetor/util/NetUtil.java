@@ -2,6 +2,7 @@ package com.gartetor.util;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -9,15 +10,27 @@ public class NetUtil {
 
 	private static final String TAG = NetUtil.class.getSimpleName();
 
-	/**
-	 * HTTP GET; the body as UTF-8 text, or null when the request fails or the status is not 200.
-	 */
 	public static String getString(String url) {
+		return getString(url, null);
+	}
+
+	/**
+	 * HTTP GET, or POST of the form (URL-encoded fields) when there is one; the body as UTF-8
+	 * text, or null when the request fails or the status is not 200.
+	 */
+	public static String getString(String url, String form) {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(20000);
+			if (form != null) {
+				conn.setDoOutput(true);
+				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+				OutputStream body = conn.getOutputStream();
+				body.write(form.getBytes("UTF-8"));
+				body.close();
+			}
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}

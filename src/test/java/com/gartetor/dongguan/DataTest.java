@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
+
 import com.chaoxing.video.document.PageInfo;
 import com.gartetor.document.WebViewerParams;
 import com.gartetor.dongguan.document.*;
@@ -15,9 +17,13 @@ import com.gartetor.task.AsyncTaskListenerImpl;
 import com.gartetor.task.MyAsyncTask;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -27,8 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DataTest {
 
-	/** Items from onUpdateProgress, which runs on the task's thread. */
-	private final List<Object> items = Collections.synchronizedList(new ArrayList<Object>());
+	/** Items from onUpdateProgress. */
+	private final List<Object> items = new ArrayList<Object>();
+	private boolean progressOffMainThread;
 
 	/** Runs the task as the app does; returns the result given to onPostExecute. */
 	@SafeVarargs
@@ -38,6 +45,7 @@ public class DataTest {
 		task.setAsyncTaskListener(new AsyncTaskListenerImpl() {
 			@Override
 			public void onUpdateProgress(Object update) {
+				progressOffMainThread |= Looper.myLooper() != Looper.getMainLooper();
 				items.add(update);
 			}
 
@@ -48,6 +56,8 @@ public class DataTest {
 		});
 		task.execute(params);
 		TestSupport.waitFor(() -> result[0] != items);
+		// listeners update views with the items
+		assertFalse(progressOffMainThread);
 		return result[0];
 	}
 
@@ -191,9 +201,29 @@ public class DataTest {
 	@Test
 	public void registerReader() throws Exception {
 		TestSupport.startServer();
-		WebResultInfo r = answer(new RegisterSubmitLoadTask(), "赵 六&", "pw1", "pw1", "0", "440000", "zhaoliu", "z@x.example");
+		// the addresses asked for: the password and the ID number are not in them
+		final List<URI> asked = new ArrayList<URI>();
+		final ProxySelector proxies = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				asked.add(uri);
+				return proxies.select(uri);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
+		WebResultInfo r;
+		try {
+			r = answer(new RegisterSubmitLoadTask(), "赵 六&", "pw1", "pw1", "0", "440000", "zhaoliu", "z@x.example");
+		} finally {
+			ProxySelector.setDefault(proxies);
+		}
 		assertEquals(1, r.getCode());
 		assertEquals("注册成功", r.getMessage());
+		assertEquals("[http://catalog.example:8080/sms/opac/user/register.action]", asked.toString());
 		r = answer(new RegisterSubmitLoadTask(), "赵六", "pw2", "pw2", "0", "440001", "zhaoliu", "z@x.example");
 		assertFalse(r.getCode() == 1);
 		assertEquals("该登录号已被注册", r.getMessage());

@@ -90,6 +90,19 @@ public class DetailsTest {
 		assertTrue(lecture.isFinishing());
 	}
 
+	@Test
+	public void recreatedDetailScreensShowOneDetail() throws Exception {
+		TestSupport.startServer();
+		Intent intent = new Intent().putExtra("artcleId", "5");
+		FragmentActivity lecture = Robolectric.buildActivity(LectureDetailActivity.class,
+				intent.setClass(RuntimeEnvironment.getApplication(), LectureDetailActivity.class)).setup().recreate().get();
+		assertEquals(1, lecture.getSupportFragmentManager().getFragments().size());
+		FragmentActivity activity = Robolectric.buildActivity(ActivityAppointmentDetailActivity.class,
+				intent.setClass(RuntimeEnvironment.getApplication(), ActivityAppointmentDetailActivity.class)).setup().recreate().get();
+		assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+		TestSupport.waitFor(() -> "馆藏老照片展".equals(text(lecture, R.id.tvArticleTitle)));
+	}
+
 	private static Activity activity(String id) throws Exception {
 		final Activity detail = open(ActivityAppointmentDetailActivity.class,
 				new Intent().putExtra("artcleId", id).putExtra("title", "周末绘本故事会"));

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -81,6 +82,8 @@ public class LoginTest {
 		assertEquals(1972, SaveLoginInfo.getSchoolId(app));
 		assertTrue(PushMessageManager.getInstance().isRegistered());
 		TestSupport.waitFor(() -> app.getSharedPreferences("webapps", 0).contains("zhangsan"));
+		// the closed screen hears of no later login
+		assertTrue(((List<?>) ReflectionHelpers.getField(LoginHelper.getInstance(), "listeners")).isEmpty());
 	}
 
 	@Test

@@ -23,7 +23,7 @@ public class ActivityAppointmentDetailInfoLoadTask extends MyAsyncTask<String, A
 		String requestDataUrl = String.format(DGWebInterface.DG_ACTIVITY_APPOINTMENT_DETAIL_INFO, id);
 		L.i(TAG, requestDataUrl);
 		boolean result = JsonParser.getActivityAppointmentDetailInfoList(requestDataUrl,articleNewsInfo);
-		onProgressUpdate(articleNewsInfo);
+		publishProgress(articleNewsInfo);
 		return result;
 	}
 	

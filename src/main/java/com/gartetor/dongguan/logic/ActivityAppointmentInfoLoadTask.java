@@ -24,7 +24,7 @@ public class ActivityAppointmentInfoLoadTask extends MyAsyncTask<String, Article
 		JsonParser.getActivityAppointmentList(url, articleNewsInfoList, pageInfo);
 		for(ArticleNewsInfo articleNewsInfo : articleNewsInfoList)
 		{
-			onProgressUpdate(articleNewsInfo);
+			publishProgress(articleNewsInfo);
 
 		}
 		return pageInfo;

@@ -22,7 +22,7 @@ public class ArticleDetailInfoLoadTask extends MyAsyncTask<String, ArticleNewsIn
 		String requestDataUrl = String.format(DGWebInterface.DG_LECTURE_DETAIL_INFO, id);
 		L.i(TAG, requestDataUrl);
 		boolean result = JsonParser.getArticleDetailInfoList(requestDataUrl,articleNewsInfo);
-		onProgressUpdate(articleNewsInfo);
+		publishProgress(articleNewsInfo);
 		return result;
 	}
 	

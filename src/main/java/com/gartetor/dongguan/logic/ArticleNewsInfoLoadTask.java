@@ -43,7 +43,7 @@ public class ArticleNewsInfoLoadTask extends MyAsyncTask<String, ArticleNewsInfo
 		// Items are forwarded only after the parser returns. The page info reaches the listener
 		// last, through onPostExecute.
 		for (ArticleNewsInfo articleNewsInfo : articleNewsInfoList) {
-			onProgressUpdate(articleNewsInfo);
+			publishProgress(articleNewsInfo);
 		}
 		return pageInfo;
 	}

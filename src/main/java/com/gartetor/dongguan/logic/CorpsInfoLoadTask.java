@@ -31,7 +31,7 @@ public class CorpsInfoLoadTask extends MyAsyncTask<String, CorpInfo, Boolean> {
 		boolean isShowPinyin = JsonParser.getCorpInfoList(requestDataUrl, corpsInfoList);
 		// If the parser adds nothing to the list, the listener gets no progress callbacks at all.
 		for (CorpInfo corpInfo : corpsInfoList) {
-			onProgressUpdate(corpInfo);
+			publishProgress(corpInfo);
 		}
 		return isShowPinyin;
 	}

@@ -23,7 +23,7 @@ public class FooterInfoLoadTask extends MyAsyncTask<Void, FooterCorpInfo, Boolea
 		// parser's boolean becomes the task result.
 		boolean result = JsonParser.getFooterInfoList(DGWebInterface.WENHUATONG_CORPS_TYPES_INFO, footerCorpInfoList);
 		for (FooterCorpInfo footerCorpInfo : footerCorpInfoList) {
-			onProgressUpdate(footerCorpInfo);
+			publishProgress(footerCorpInfo);
 		}
 		return result;
 	}

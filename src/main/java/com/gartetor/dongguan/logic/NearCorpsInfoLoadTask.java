@@ -31,7 +31,7 @@ public class NearCorpsInfoLoadTask extends MyAsyncTask<String, CorpInfo, Boolean
 		// The parser's boolean is passed through unchanged as the task result.
 		boolean result = JsonParser.getNearCorpInfoList(requestDataUrl, corpsInfoList);
 		for (CorpInfo corpInfo : corpsInfoList) {
-			onProgressUpdate(corpInfo);
+			publishProgress(corpInfo);
 		}
 		return result;
 	}

@@ -25,7 +25,7 @@ public class NoticeInfoLoadTask extends MyAsyncTask<String, NoticeInfo, PageInfo
 		// The parser receives an empty list and a fresh PageInfo. Both are owned by this call.
 		JsonParser.getLibraryInfoNoticeList(url, noticeInfoList, pageInfo);
 		for (NoticeInfo noticeInfo : noticeInfoList) {
-			onProgressUpdate(noticeInfo);
+			publishProgress(noticeInfo);
 		}
 		return pageInfo;
 	}

@@ -23,7 +23,7 @@ public class PictureNewsInfoLoadTask extends MyAsyncTask<Void, PictureNewsInfo, 
 		// a time before that result is delivered.
 		boolean result = JsonParser.getPictureNewsInfoList(DGWebInterface.WENHUATONG_PICTURE_NEWS_INFO, pictureNewsInfoList);
 		for (PictureNewsInfo pictureNewsInfo : pictureNewsInfoList) {
-			onProgressUpdate(pictureNewsInfo);
+			publishProgress(pictureNewsInfo);
 		}
 		return result;
 	}

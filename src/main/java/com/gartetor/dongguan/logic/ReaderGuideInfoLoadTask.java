@@ -26,7 +26,7 @@ public class ReaderGuideInfoLoadTask extends MyAsyncTask<String, ReaderGuideInfo
 		JsonParser.getReaderGuideList(url, readerGuideInfoList, pageInfo);
 		// Only values[0] reaches the listener, and each call here passes exactly one entry.
 		for (ReaderGuideInfo readerGuideInfo : readerGuideInfoList) {
-			onProgressUpdate(readerGuideInfo);
+			publishProgress(readerGuideInfo);
 		}
 		return pageInfo;
 	}

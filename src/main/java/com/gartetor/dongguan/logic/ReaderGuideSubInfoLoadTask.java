@@ -36,7 +36,7 @@ public class ReaderGuideSubInfoLoadTask extends MyAsyncTask<String, ReaderGuideI
 		L.i(TAG, "" + url);
 
 		for (ReaderGuideInfo guideInfo : guideInfoList) {
-			onProgressUpdate(guideInfo);
+			publishProgress(guideInfo);
 		}
 		return pageInfo;
 	}

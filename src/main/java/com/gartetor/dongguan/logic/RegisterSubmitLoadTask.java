@@ -22,7 +22,7 @@ public class RegisterSubmitLoadTask extends MyAsyncTask<String, Void, WebResultI
 
 	@Override
 	protected WebResultInfo doInBackground(String... params) {
-		// Each field is URL-encoded before being placed into the query, so that characters such as
+		// Each field is URL-encoded before being placed into the form, so that characters such as
 		// '&' or spaces cannot split it. For example, "a b&c" becomes "a+b%26c".
 		String name = encode(params[0]);
 		String passwd = encode(params[1]);
@@ -31,12 +31,12 @@ public class RegisterSubmitLoadTask extends MyAsyncTask<String, Void, WebResultI
 		String certifyId = encode(params[4]);
 		String tel = encode(params[5]);
 		String email = encode(params[6]);
-		String url = String.format(DGWebInterface.DG_REGISTER, name, passwd, passwd2, sex, certifyId, tel, email);
+		String form = String.format(DGWebInterface.DG_REGISTER_FORM, name, passwd, passwd2, sex, certifyId, tel, email);
 		
-		// passwords are masked in the logged URL
-		L.i(TAG, "" + String.format(DGWebInterface.DG_REGISTER, name, "***", "***", sex, certifyId, tel, email));
+		// passwords and the ID number are masked in the logged form
+		L.i(TAG, DGWebInterface.DG_REGISTER + " " + String.format(DGWebInterface.DG_REGISTER_FORM, name, "***", "***", sex, "***", tel, email));
 		
-		WebResultInfo result = JsonParser.getAppointmentSubmitResult(url);
+		WebResultInfo result = JsonParser.getAppointmentSubmitResult(DGWebInterface.DG_REGISTER, form);
 		return result;
 	}
 

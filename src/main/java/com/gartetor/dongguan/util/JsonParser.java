@@ -243,15 +243,19 @@ public class JsonParser {
 
 	
 
-	/**
-	 * Returns null when nothing was fetched or the body fails to parse. A missing "code" reads as
-	 * 0.
-	 */
 	public static WebResultInfo getAppointmentSubmitResult(String url) {
+		return getAppointmentSubmitResult(url, null);
+	}
+
+	/**
+	 * Posts the form (URL-encoded fields) when there is one. Returns null when nothing was fetched
+	 * or the body fails to parse. A missing "code" reads as 0.
+	 */
+	public static WebResultInfo getAppointmentSubmitResult(String url, String form) {
 
 		WebResultInfo result = null;
 		try {
-			String jsonstr = NetUtil.getString(url);
+			String jsonstr = NetUtil.getString(url, form);
 
 			if (jsonstr != null) {
 				result = new WebResultInfo();

@@ -1,8 +1,6 @@
 package com.gartetor.fragment.abstractFragment;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
@@ -39,7 +37,6 @@ public abstract class AbstractRefreshListFragment<T> extends Fragment implements
 	private boolean isLoading;
 	private SwipeRefreshLayout srlContent;
 	private TextView tvEmpty;
-	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	protected abstract int getLayoutRes();
 
@@ -102,21 +99,15 @@ public abstract class AbstractRefreshListFragment<T> extends Fragment implements
 	}
 
 	/**
-	 * Tasks hand their items over on their background thread; the list takes them on the main
-	 * thread, before the task's result arrives.
+	 * Tasks hand their items over on the main thread, before the task's result arrives.
 	 */
+	@SuppressWarnings("unchecked")
 	@Override
-	public void onUpdateProgress(final Object update) {
-		handler.post(new Runnable() {
-			@SuppressWarnings("unchecked")
-			@Override
-			public void run() {
-				T item = (T) update;
-				infoList.add(item);
-				downloadCover(item);
-				adapter.notifyDataSetChanged();
-			}
-		});
+	public void onUpdateProgress(Object update) {
+		T item = (T) update;
+		infoList.add(item);
+		downloadCover(item);
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override

@@ -23,7 +23,10 @@ public class ActivityAppointmentDetailActivity extends DefaultFragmentActivity {
 		args.putString("title", getIntentValue("title"));
 		aaDetailFragment.setArguments(args);
 
-		fm.beginTransaction().add(android.R.id.content, aaDetailFragment, "article").commit();
+		// a recreated screen gets its fragment back from the saved state
+		if (savedInstanceState == null) {
+			fm.beginTransaction().add(android.R.id.content, aaDetailFragment, "article").commit();
+		}
 	}
 
 	private String getIntentValue(String key) {

@@ -257,6 +257,10 @@ public class DGLoginActivity extends LoginActivity {
 			lgHelper.getWebAppString(areaId, schoolId, username, DGLoginActivity.this);
 			
 			PushProxy.getInstance().addClient(getApplicationContext());
+			// a closed screen's listener must not run again on later logins
+			if (isFinishing()) {
+				lgHelper.removeLoginStateListener(this);
+			}
 		}
 
 		@Override
@@ -269,6 +273,8 @@ public class DGLoginActivity extends LoginActivity {
 				SaveLoginInfo.saveMode(DGLoginActivity.this, SaveLoginInfo.UNLOGIN);
 				SaveLoginInfo.saveUserInfo(DGLoginActivity.this, "guest", "", -1L, "");
 				showErrorDlg(msg);
+			} else {
+				lgHelper.removeLoginStateListener(this);
 			}
 		}
 
@@ -285,6 +291,18 @@ public class DGLoginActivity extends LoginActivity {
 		}
 	};
 	
+	/**
+	 * A login still running keeps the listener until it ends, so that it still fetches the web
+	 * apps and adds the push client.
+	 */
+	@Override
+	protected void onDestroy() {
+		if (lgHelper != null && !isTryLogin) {
+			lgHelper.removeLoginStateListener(loginStateListener);
+		}
+		super.onDestroy();
+	}
+
 	private void showErrorDlg(String msg) {
 		new CustomerDialog(this).setMessage(msg)
 				.setPositiveButton(R.string.yes, null)
@@ -292,11 +310,7 @@ public class DGLoginActivity extends LoginActivity {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// Retry calls startLogin directly, so isTryLogin is not set and the
-						// empty-username check in login() is skipped.
-						lgHelper.startLogin(etUsername.getText().toString(), 
-								etPassword.getText().toString(), getSchoolInfo(), getAreaInfo(), 
-								DGLoginActivity.this);
+						login();
 					}
 				}).show();
 	}

@@ -22,7 +22,10 @@ public class LectureDetailActivity  extends DefaultFragmentActivity{
 		String keyTitle="title";
 		bundle.putString(keyTitle, getIntentValue(keyTitle));
 		fragment.setArguments(bundle);
-		fm.beginTransaction().add(android.R.id.content, fragment,"article").commit(); 
+		// a recreated screen gets its fragment back from the saved state
+		if (savedInstanceState == null) {
+			fm.beginTransaction().add(android.R.id.content, fragment,"article").commit(); 
+		}
 	 
 	}
 	private String getIntentValue(String keyTitle) {

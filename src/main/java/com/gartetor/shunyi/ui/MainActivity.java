@@ -44,7 +44,7 @@ import java.util.TimerTask;
 
 public class MainActivity extends DefaultFragmentActivity {
 	/** 连续按返回键的次数，两次返回退出 */
-	private int mCloseCount = 0;
+	private volatile int mCloseCount = 0;
 	private Timer mTimer;
 	private MainFragment mainFragment;
 	private static MainFragment.MyPagerAdapter adpter;
@@ -85,6 +85,12 @@ public class MainActivity extends DefaultFragmentActivity {
 	@Override
 	public void finish() {
 		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mTimer.cancel();
+		super.onDestroy();
 	}
 
 	@Override

@@ -308,9 +308,12 @@ public class PersonalCenterAndSettingsActivity extends DefaultActivity implement
 		if(bitmap != null && file != null){
 			try {
 				FileOutputStream fileOutputStream = new FileOutputStream(file);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-				fileOutputStream.flush();
-				fileOutputStream.close();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+					fileOutputStream.flush();
+				} finally {
+					fileOutputStream.close();
+				}
 				refreshGallery(file);
 				flag = true;
 			} catch (Exception ex) {

@@ -2,8 +2,6 @@ package com.gartetor.shunyi.fragment.abs;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +24,6 @@ import com.gartetor.util.ToastManager;
  */
 public abstract class AbstractDetailFragment extends Fragment implements AsyncTaskListener, View.OnClickListener {
 
-	private final Handler handler = new Handler(Looper.getMainLooper());
 	private View rootView;
 
 	protected abstract int getLayoutRes();
@@ -109,19 +106,14 @@ public abstract class AbstractDetailFragment extends Fragment implements AsyncTa
 	}
 
 	/**
-	 * The task hands the article over on its background thread; it is shown on the main thread.
+	 * The task hands the article over on the main thread.
 	 */
 	@Override
 	public void onUpdateProgress(Object update) {
-		final ArticleNewsInfo info = (ArticleNewsInfo) update;
-		handler.post(new Runnable() {
-			@Override
-			public void run() {
-				if (rootView != null && info != null) {
-					showArticle(info);
-				}
-			}
-		});
+		ArticleNewsInfo info = (ArticleNewsInfo) update;
+		if (rootView != null && info != null) {
+			showArticle(info);
+		}
 	}
 
 	private void showArticle(ArticleNewsInfo info) {
