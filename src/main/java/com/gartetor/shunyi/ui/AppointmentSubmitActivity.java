@@ -138,12 +138,12 @@ public class AppointmentSubmitActivity extends DefaultActivity implements View.O
 		findViewById(R.id.btnSubmitAppointment).setOnClickListener(this);
 	}
 
-	private RadioGroup initRadiogroupItem(int spinnerLayout, int labelPrefession) {
+	private RadioGroup initRadiogroupItem(int layoutId, int labelName) {
 
-		View layout = findViewById(spinnerLayout);
+		View layout = findViewById(layoutId);
 
 		TextView tvLabel = (TextView) layout.findViewById(R.id.labelInfo);
-		tvLabel.setText(labelPrefession);
+		tvLabel.setText(labelName);
 
 		RadioGroup radioGroup = (RadioGroup) layout.findViewById(R.id.rgChooseSex);
 		radioGroup.setOnCheckedChangeListener(this);
@@ -186,8 +186,8 @@ public class AppointmentSubmitActivity extends DefaultActivity implements View.O
 					String editText = editArray[i].getText().toString();
 					// Only the last field, the remark, may be empty. The first empty field shows
 					// its own label and stops the submit.
-					boolean bool = i == editArray.length - 1 ? false : true;
-					if (StringUtil.isEmpty(editText) && bool) {
+					boolean isRequired = i != editArray.length - 1;
+					if (StringUtil.isEmpty(editText) && isRequired) {
 
 						ToastManager.showTextToast(context, getString(labelArray[i]) + "不能为空");
 

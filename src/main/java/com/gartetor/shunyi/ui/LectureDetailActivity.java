@@ -28,8 +28,8 @@ public class LectureDetailActivity  extends DefaultFragmentActivity{
 		}
 	 
 	}
-	private String getIntentValue(String keyTitle) {
-		return getIntent().getStringExtra(keyTitle);
+	private String getIntentValue(String key) {
+		return getIntent().getStringExtra(key);
 	}
 	/**
 	 * The exit animation is set right after finishing, so this screen slides out to the right

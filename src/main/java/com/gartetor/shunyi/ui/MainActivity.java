@@ -357,12 +357,12 @@ public class MainActivity extends DefaultFragmentActivity {
 		}
 
 		/**
-		 * visible1 applies to the title text, visible2 to both the logo and the login button.
+		 * logoVisibility applies to both the logo and the login button.
 		 */
-		private void setTitleOrLogoVisible(int visible1, int visible2) {
-			tvTitle.setVisibility(visible1);
-			ivtitle_logo.setVisibility(visible2);
-			btnDone.setVisibility(visible2);
+		private void setTitleOrLogoVisible(int titleVisibility, int logoVisibility) {
+			tvTitle.setVisibility(titleVisibility);
+			ivtitle_logo.setVisibility(logoVisibility);
+			btnDone.setVisibility(logoVisibility);
 		}
 
 		@Override

@@ -73,7 +73,7 @@ public class PersonalCenterAndSettingsActivity extends DefaultActivity implement
 
 	// 我的信息
 	private View vAccountStateInfo;
-	private ImageView iv;
+	private ImageView ivAvatar;
 	private TextView tvUserAccount;
 	private TextView tvUserEmail;
 
@@ -88,7 +88,7 @@ public class PersonalCenterAndSettingsActivity extends DefaultActivity implement
 	// 个人收藏
 	private SettingsItemView vMyFavorite;
 	private SettingsItemView vScanHistory;
-	private SettingsItemView vBindAccount;
+	private SettingsItemView vStudyProcess;
 	private SettingsItemView vMessige;
 	private SettingsItemView vFeedback;
 	private SettingsItemView vScanCode;
@@ -100,7 +100,7 @@ public class PersonalCenterAndSettingsActivity extends DefaultActivity implement
 
 	// 关于
 	private SettingsItemView vAbout;
-	private SettingsItemView vScanRecords;
+	private SettingsItemView vLearningPortfolio;
 //推送设置
 	private SettingsItemView sivOpenPush;
 	protected SSImageLoader mImageLoader;
@@ -125,7 +125,7 @@ public class PersonalCenterAndSettingsActivity extends DefaultActivity implement
 		 if(intent!=null)  
 	     {  
 	            Bitmap bitmap = (Bitmap) intent.getParcelableExtra("bitmap");  
-	            iv.setImageBitmap(bitmap);  
+	            ivAvatar.setImageBitmap(bitmap);  
 	     }  
 	}
 	private void injectViews() {
@@ -138,7 +138,7 @@ public class PersonalCenterAndSettingsActivity extends DefaultActivity implement
 		btnBack.setOnClickListener(PersonalCenterAndSettingsActivity.this);
 		
 		// 我的信息
-		iv = (ImageView) findViewById(R.id.iv);
+		ivAvatar = (ImageView) findViewById(R.id.iv);
 		vAccountStateInfo = view(R.id.accountStateInfo);//我的账户信息Layout
 		vAccountStateInfo.setOnClickListener(PersonalCenterAndSettingsActivity.this);//监听事件
 		tvUserEmail = (TextView) view(R.id.userEmail);//账户用户邮箱
@@ -169,10 +169,10 @@ public class PersonalCenterAndSettingsActivity extends DefaultActivity implement
 		vScanHistory.setTitle(R.string.scanned_records);
 		vScanHistory.setRightArrowVisibility(View.VISIBLE);
 		vScanHistory.setOnClickListener(PersonalCenterAndSettingsActivity.this);
-		vBindAccount = (SettingsItemView) view(settingsGroup, R.id.settingsItem3);
-		vBindAccount.setTitle(R.string.setting_study_process);
-		vBindAccount.setRightArrowVisibility(View.VISIBLE);
-		vBindAccount.setOnClickListener(PersonalCenterAndSettingsActivity.this);
+		vStudyProcess = (SettingsItemView) view(settingsGroup, R.id.settingsItem3);
+		vStudyProcess.setTitle(R.string.setting_study_process);
+		vStudyProcess.setRightArrowVisibility(View.VISIBLE);
+		vStudyProcess.setOnClickListener(PersonalCenterAndSettingsActivity.this);
 		 vBorrowInfo = (SettingsItemView) view(settingsGroup, R.id.settingsItem4);
 		vBorrowInfo.setTitle(R.string.borrowing_information);
 		vBorrowInfo.setRightArrowVisibility(View.VISIBLE);
@@ -209,10 +209,10 @@ public class PersonalCenterAndSettingsActivity extends DefaultActivity implement
 		
 		// 关于
 		settingsGroup = view(R.id.settingAbout);
-		vScanRecords = (SettingsItemView) view(settingsGroup, R.id.settingsItem2);
-		vScanRecords.setTitle("学习历程");
-		vScanRecords.setRightArrowVisibility(View.VISIBLE);
-		vScanRecords.setOnClickListener(PersonalCenterAndSettingsActivity.this);
+		vLearningPortfolio = (SettingsItemView) view(settingsGroup, R.id.settingsItem2);
+		vLearningPortfolio.setTitle("学习历程");
+		vLearningPortfolio.setRightArrowVisibility(View.VISIBLE);
+		vLearningPortfolio.setOnClickListener(PersonalCenterAndSettingsActivity.this);
 		vAbout = (SettingsItemView) view(settingsGroup, R.id.settingsItem3);
 		vAbout.setTitle("关于");
 		vAbout.setRightArrowVisibility(View.VISIBLE);
@@ -252,7 +252,7 @@ public class PersonalCenterAndSettingsActivity extends DefaultActivity implement
 	
 	protected void setAvatar() {
 		if(SaveLoginInfo.getMode(PersonalCenterAndSettingsActivity.this) == SaveLoginInfo.UNLOGIN){
-			iv.setImageResource(R.drawable.icon_user_head_portrait);
+			ivAvatar.setImageResource(R.drawable.icon_user_head_portrait);
 		}else{
 			String path = SaveLoginInfo.getMiniAvatarPathUTF8Encode(PersonalCenterAndSettingsActivity.this);
 			File file = new File(path);
@@ -270,9 +270,9 @@ public class PersonalCenterAndSettingsActivity extends DefaultActivity implement
 				if(!path.startsWith("http")){
 					Bitmap mAvatarBitmap = BitmapFactory.decodeFile(path);
 					if(mAvatarBitmap != null){	
-						iv.setImageBitmap(mAvatarBitmap);
+						ivAvatar.setImageBitmap(mAvatarBitmap);
 					}else{
-						iv.setImageResource(R.drawable.icon_user_head_portrait);
+						ivAvatar.setImageResource(R.drawable.icon_user_head_portrait);
 					}
 				}else{
 					DisplayOptions options = new DisplayOptions.Builder()
@@ -282,12 +282,12 @@ public class PersonalCenterAndSettingsActivity extends DefaultActivity implement
 					mImageLoader.loadImage(path, options, new SimpleOnLoadingListener() {
 						@Override
 						public void onFailed(java.lang.String imageUri,View view,LoadingException failReason) {
-							iv.setImageResource(R.drawable.icon_user_head_portrait);
+							ivAvatar.setImageResource(R.drawable.icon_user_head_portrait);
 						}
 						@Override
 						public void onComplete(java.lang.String imageUri,android.view.View view,android.graphics.Bitmap loadedImage) {
 							if(loadedImage != null){
-								iv.setImageBitmap(loadedImage);
+								ivAvatar.setImageBitmap(loadedImage);
 								File file = new File(SaveLoginInfo.getMiniAvatarPathUTF8Encode(PersonalCenterAndSettingsActivity.this));
 								if(!file.exists()){
 									savePNGToSD(loadedImage, file);
@@ -298,7 +298,7 @@ public class PersonalCenterAndSettingsActivity extends DefaultActivity implement
 					});
 				}				
 			}else{
-				iv.setImageResource(R.drawable.icon_user_head_portrait);
+				ivAvatar.setImageResource(R.drawable.icon_user_head_portrait);
 			}
 		}
 	}
@@ -325,10 +325,10 @@ public class PersonalCenterAndSettingsActivity extends DefaultActivity implement
 	
 	protected void refreshGallery(File file){
 		if(file != null){
-			Uri localUri = Uri.fromFile(file);
-			Intent localIntent = new Intent(
-					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
-			sendBroadcast(localIntent);
+			Uri uri = Uri.fromFile(file);
+			Intent intent = new Intent(
+					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
+			sendBroadcast(intent);
 		}
 	}
 	@Override
@@ -339,7 +339,7 @@ public class PersonalCenterAndSettingsActivity extends DefaultActivity implement
 			openMyFavorite();
 		} else if (v.equals(vScanHistory)) {
 			openScanHistory();//扫描记录
-		} else if (v.equals(vBindAccount)) {
+		} else if (v.equals(vStudyProcess)) {
 			openLearningPortfolio();
 		} else if (v.equals(vOfflineDownload)) {
 			openOfflienDownload();
@@ -358,7 +358,7 @@ public class PersonalCenterAndSettingsActivity extends DefaultActivity implement
 			openAppointmentHistory();
 		} else if (v.equals(vAbout)) {//关于中的监听
 			openAboutIlib();
-		} else if (v.equals(vScanRecords)) {
+		} else if (v.equals(vLearningPortfolio)) {
 			openLearningPortfolio();
 		} else if (v.equals(btnDone)) {
 			finish();

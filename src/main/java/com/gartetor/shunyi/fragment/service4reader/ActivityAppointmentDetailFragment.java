@@ -206,9 +206,9 @@ public class ActivityAppointmentDetailFragment extends AbstractDetailFragment {
 			super.onPostExecute(result);
 
 			// The cast has no null check, so the task must deliver a WebResultInfo.
-			WebResultInfo logStatus = (WebResultInfo) result;
-			if (logStatus.getCode() == 1) {
-				ToastManager.showTextToast(getActivity(), "" + logStatus.getMessage());
+			WebResultInfo stateResult = (WebResultInfo) result;
+			if (stateResult.getCode() == 1) {
+				ToastManager.showTextToast(getActivity(), "" + stateResult.getMessage());
 			} else {
 				Intent intent = new Intent(getActivity(), AppointmentSubmitActivity.class);
 				intent.putExtra("key_title", getIntentTitle(R.string.activity_appointment));
