@@ -20,8 +20,7 @@ public class AppointmentStateLoadTask extends MyAsyncTask<String, Void, WebResul
 		String username = params[1];
 		String url = String.format(DGWebInterface.DG_APPOINTMENT_STATE, articleId,username);
 		L.i(TAG, "" + url);
-		WebResultInfo result = JsonParser.getAppointmentSubmitResult(url);
-		return result;
+		return JsonParser.getAppointmentSubmitResult(url);
 	}
 	
     @Override  

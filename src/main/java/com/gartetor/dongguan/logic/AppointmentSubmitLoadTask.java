@@ -27,8 +27,7 @@ public class AppointmentSubmitLoadTask extends MyAsyncTask<String, Void, WebResu
 		String remark = params[8];
 		String url = String.format(DGWebInterface.DG_ACTIVITY_APPOINTMENT_SUBMIT, articleId,username,name,sex,age,tel,email,organization,remark);
 		L.i(TAG, "" + url);
-		WebResultInfo result = JsonParser.getAppointmentSubmitResult(url);
-		return result;
+		return JsonParser.getAppointmentSubmitResult(url);
 	}
 	
     @Override  

@@ -36,8 +36,7 @@ public class RegisterSubmitLoadTask extends MyAsyncTask<String, Void, WebResultI
 		// passwords and the ID number are masked in the logged form
 		L.i(TAG, DGWebInterface.DG_REGISTER + " " + String.format(DGWebInterface.DG_REGISTER_FORM, name, "***", "***", sex, "***", tel, email));
 		
-		WebResultInfo result = JsonParser.getAppointmentSubmitResult(DGWebInterface.DG_REGISTER, form);
-		return result;
+		return JsonParser.getAppointmentSubmitResult(DGWebInterface.DG_REGISTER, form);
 	}
 
 	/**

@@ -198,7 +198,7 @@ public class JsonParser {
 				JSONObject jObject = new JSONObject(jsonstr);
 				// optBoolean gives false when "leafnode" is missing, so such a response is handled
 				// as a list.
-				Boolean isLeafNode = jObject.optBoolean("leafnode");
+				boolean isLeafNode = jObject.optBoolean("leafnode");
 				JSONObject readContentJObject = jObject.optJSONObject("readContent");
 				// A leaf without "readContent" throws below and returns false.
 				if (isLeafNode) {

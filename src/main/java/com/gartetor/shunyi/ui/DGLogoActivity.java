@@ -73,7 +73,6 @@ public class DGLogoActivity extends Logo {
 
 	@Override
 	protected Intent getMainIntent() {
-		Intent intent = new Intent(this, MainActivity.class);
-		return intent;
+		return new Intent(this, MainActivity.class);
 	}
 }

@@ -124,7 +124,7 @@ public class PersonalCenterAndSettingsActivity extends DefaultActivity implement
 		 Intent intent =getIntent();  
 		 if(intent!=null)  
 	     {  
-	            Bitmap bitmap = (Bitmap) intent.getParcelableExtra("bitmap");  
+	            Bitmap bitmap = intent.getParcelableExtra("bitmap");  
 	            ivAvatar.setImageBitmap(bitmap);  
 	     }  
 	}
@@ -281,11 +281,11 @@ public class PersonalCenterAndSettingsActivity extends DefaultActivity implement
 					.build();
 					mImageLoader.loadImage(path, options, new SimpleOnLoadingListener() {
 						@Override
-						public void onFailed(java.lang.String imageUri,View view,LoadingException failReason) {
+						public void onFailed(String imageUri,View view,LoadingException failReason) {
 							ivAvatar.setImageResource(R.drawable.icon_user_head_portrait);
 						}
 						@Override
-						public void onComplete(java.lang.String imageUri,android.view.View view,android.graphics.Bitmap loadedImage) {
+						public void onComplete(String imageUri,View view,Bitmap loadedImage) {
 							if(loadedImage != null){
 								ivAvatar.setImageBitmap(loadedImage);
 								File file = new File(SaveLoginInfo.getMiniAvatarPathUTF8Encode(PersonalCenterAndSettingsActivity.this));

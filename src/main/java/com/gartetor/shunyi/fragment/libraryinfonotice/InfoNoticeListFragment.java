@@ -142,9 +142,7 @@ public class InfoNoticeListFragment extends AbstractBaseListFagment<NoticeInfo> 
 	}
 
 	public static Fragment newInstance() {
-		InfoNoticeListFragment infoNoticeListFragment = new InfoNoticeListFragment();
-		
-		return infoNoticeListFragment;
+		return new InfoNoticeListFragment();
 	}
 
 }

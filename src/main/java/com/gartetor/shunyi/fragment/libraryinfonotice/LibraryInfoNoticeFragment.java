@@ -14,15 +14,13 @@ import com.gartetor.shunyi.fragment.abs.AbstractBaseFragment;
 public class LibraryInfoNoticeFragment extends AbstractBaseFragment{
 
 	public static Fragment newInstance() {
-		LibraryInfoNoticeFragment libraryInfoNoticeFragment = new LibraryInfoNoticeFragment();
-		return libraryInfoNoticeFragment;
+		return new LibraryInfoNoticeFragment();
 	}
 
 	@Override
 	public AbstractViewPagerAndRadioGroupFragment.AbstractPagerAdapter<?> newPagerAdapter(Fragment fragment) {
 		// Pages live inside this fragment, so the child fragment manager has to host them.
-		MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getChildFragmentManager());
-		return myPagerAdapter;
+		return new MyPagerAdapter(getChildFragmentManager());
 	}
 	
 	@Override

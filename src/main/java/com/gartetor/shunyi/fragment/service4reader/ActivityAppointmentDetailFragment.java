@@ -171,7 +171,7 @@ public class ActivityAppointmentDetailFragment extends AbstractDetailFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == APPONITMENT_SUBMIT_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
-			ToastManager.showTextToast(getActivity(), "" + data.getStringExtra(("msg")));
+			ToastManager.showTextToast(getActivity(), "" + data.getStringExtra("msg"));
 		}
 
 	}

@@ -29,8 +29,7 @@ public class ActivityAppointmentListFragment extends AbstractBaseListFagment<Art
 	private ActivityAppointmentInfoLoadTask infoLoadTask;
     private final static int PAGE_SIZE = 20;
 	public static Fragment newInstance() {
-		ActivityAppointmentListFragment fragment = new ActivityAppointmentListFragment();
-		return fragment;
+		return new ActivityAppointmentListFragment();
 	}
 
 	@Override

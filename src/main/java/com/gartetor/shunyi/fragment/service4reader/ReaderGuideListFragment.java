@@ -128,8 +128,7 @@ public class ReaderGuideListFragment extends AbstractBaseListFagment<ReaderGuide
 	}
 
 	public static Fragment newInstance() {
-		ReaderGuideListFragment fragment = new ReaderGuideListFragment();
-		return fragment;
+		return new ReaderGuideListFragment();
 	}
 	
 	
