@@ -15,7 +15,7 @@ public class DGLogoActivity extends Logo {
 
 	/**
 	 * Fixed ids of the one library and area this app uses, and DGLoginActivity reads its rows by
-	 * them. insertSchoolInfo repeats 274 as a literal area id, so change both together.
+	 * them.
 	 */
 	public static final int schoolId = 1972;
 	public static final int areaId = 274;
@@ -34,7 +34,7 @@ public class DGLogoActivity extends Logo {
 
 	private void insertSchoolInfo() {
 		SchoolInfo schoolInfo = new SchoolInfo();
-		schoolInfo.setAreaId(274);
+		schoolInfo.setAreaId(areaId);
 		schoolInfo.setCityId(100);
 		schoolInfo.setLoginNote("");
 		schoolInfo.setLogo("http://m.portal.example/images/logos/schools/5942/logo_phmbl.png");

@@ -222,7 +222,7 @@ public class PersonalCenterAndSettingsActivity extends DefaultActivity implement
 		sivOpenPush.setTitle(R.string.show_push_msg);
 		sivOpenPush.setSwitchVisibility(View.VISIBLE);
 		sivOpenPush.setSwitchCheckChangedListener(new SwitchCheckChangedListener());
-		sivOpenPush.setSwitchChecked(PushSharedPreferences.getBoolean(this, "accept_push_msg"));
+		sivOpenPush.setSwitchChecked(PushSharedPreferences.getBoolean(this, PushProxy.KEY_ACCEPT_PUSH_MSG));
 		
 		
 		
@@ -552,7 +552,7 @@ public class PersonalCenterAndSettingsActivity extends DefaultActivity implement
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView,
 				boolean isChecked) {
-			PushSharedPreferences.saveBoolean(PersonalCenterAndSettingsActivity.this, "accept_push_msg", isChecked);
+			PushSharedPreferences.saveBoolean(PersonalCenterAndSettingsActivity.this, PushProxy.KEY_ACCEPT_PUSH_MSG, isChecked);
 			if (isChecked) {
 				PushProxy.getInstance().bind(context);
 			} else {

@@ -211,8 +211,8 @@ public class ActivityAppointmentDetailFragment extends AbstractDetailFragment {
 				ToastManager.showTextToast(getActivity(), "" + stateResult.getMessage());
 			} else {
 				Intent intent = new Intent(getActivity(), AppointmentSubmitActivity.class);
-				intent.putExtra("key_title", getIntentTitle(R.string.activity_appointment));
-				intent.putExtra("appointment_id", getArguments().getString("artcleId"));
+				intent.putExtra(AppointmentSubmitActivity.KEY_TITLE, getIntentTitle(R.string.activity_appointment));
+				intent.putExtra(AppointmentSubmitActivity.KEY_APPOINTMENT_ID, getArguments().getString("artcleId"));
 				ActivityAppointmentDetailFragment.this.startActivityForResult(intent, APPONITMENT_SUBMIT_REQUEST_CODE);
 			}
 
